@@ -1,0 +1,23 @@
+/* Stand-in for the Audience Network SDK, an ad service that is not rebuilt here: only the members
+ * the app calls. There is no network, so views stay blank and no ad ever fills. */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class NativeAd implements Ad {
+    private NativeAdListener listener;
+
+    public NativeAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(NativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** A load never fills: the listener that is set hears an error. */
+    public void loadAd() {
+        if (listener != null) {
+            listener.onError(this, new AdError("No network: the stand-in has no ad"));
+        }
+    }
+}

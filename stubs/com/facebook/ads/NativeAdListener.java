@@ -1,0 +1,15 @@
+/* Stand-in for the Audience Network SDK, an ad service that is not rebuilt here: only the members
+ * the app calls. There is no network, so views stay blank and no ad ever fills. */
+package com.facebook.ads;
+
+public interface NativeAdListener {
+    void onMediaDownloaded(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
