@@ -64,8 +64,9 @@ public class SplashActivity extends AppCompatActivity {
         // splash screen for the full time.
         imgClose.setVisibility(View.GONE);
 
-        // Offline, a dialog finishes the activity instead of starting the countdown.
-        checkInterNet();
+        // The storage permissions come first. Once they are accepted the network is checked, and
+        // offline, a dialog finishes the activity instead of starting the countdown.
+        checkAllPerm();
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,7 +85,7 @@ public class RuntimePermission {
     }
 
     public void askAgain() {
-
+        ask();
     }
 
     // Callback order: accepted callbacks and listeners, then denied, then forever denied, then

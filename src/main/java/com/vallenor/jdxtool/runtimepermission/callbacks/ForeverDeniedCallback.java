@@ -1,0 +1,9 @@
+package com.vallenor.jdxtool.runtimepermission.callbacks;
+
+import android.support.annotation.NonNull;
+
+import com.vallenor.jdxtool.runtimepermission.PermissionResult;
+
+public interface ForeverDeniedCallback {
+    void onForeverDenied(@NonNull PermissionResult result);
+}
