@@ -540,6 +540,7 @@ public class MainGfxFragment extends Fragment {
             touchControl = false;
 
             interstitialAd = new InterstitialAd(requireActivity(), getString(R.string.interstitial_id));
+            interstitialAd.setAdListener(new InterstitialAdLogger());
             // The three native ads load independently. Each one renders into its own container
             // when it arrives, and a failed load leaves its container empty.
             nativeAd = new NativeAd(getContext(), view.getResources().getString(R.string.fbAddKEY));
