@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +65,9 @@ public class SplashActivityTest {
         assertEquals(View.GONE, close.getVisibility());
 
         answer(PackageManager.PERMISSION_GRANTED, false);
+        assertEquals(4, ((ProgressBar) activity.findViewById(R.id.progressBarCircle)).getMax());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("3", ((TextView) activity.findViewById(R.id.txtTime)).getText().toString());
         assertEquals(View.GONE, close.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, close.getVisibility());
