@@ -69,6 +69,21 @@ public class MainGfxFragmentTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
+    private String bundledConfig() throws IOException {
+        try (InputStream bundled = activity.getAssets().open(table(198))) {
+            return new String(bundled.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Lets an activity of the given package answer the intent. */
+    private void handle(Intent intent, String packageName) {
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.activityInfo = new ActivityInfo();
+        resolve.activityInfo.packageName = packageName;
+        resolve.activityInfo.name = packageName + ".Game";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, resolve);
+    }
+
     private void select(int spinnerId, int position) {
         ((Spinner) activity.findViewById(spinnerId)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,12 +104,7 @@ public class MainGfxFragmentTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         shadowOf(activity.getPackageManager()).installPackage(info);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
-        ResolveInfo resolve = new ResolveInfo();
-        resolve.activityInfo = new ActivityInfo();
-        resolve.activityInfo.packageName = packageName;
-        resolve.activityInfo.name = packageName + ".Game";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, resolve);
+        handle(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), packageName);
     }
 
     @Test
@@ -132,9 +142,7 @@ public class MainGfxFragmentTest {
             values.put(keyValue[0], table(keyValue[1]) + table(208));
         }
         assertEquals(config(values), read(primary));
-        try (InputStream bundled = activity.getAssets().open(table(198))) {
-            assertEquals(new String(bundled.readAllBytes(), StandardCharsets.UTF_8), read(storage(272)));
-        }
+        assertEquals(bundledConfig(), read(storage(272)));
         assertEquals(table(9), screen.btnAccept.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.colorRun), screen.btnAccept.getSupportBackgroundTintList().getDefaultColor());
 
@@ -193,11 +201,7 @@ public class MainGfxFragmentTest {
 
         shadowOf(activity.getApplication()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://play.google.com/store/apps/" + id));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "browser.Main";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
+        handle(web, "browser");
         click(R.id.liner_rate);
         assertEquals(web.getDataString(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
@@ -235,9 +239,7 @@ public class MainGfxFragmentTest {
         assertEquals("key" + table(205) + table(204) + "tail", read(primary));
 
         screen.copyAssetFile(table(198));
-        try (InputStream bundled = activity.getAssets().open(table(198))) {
-            assertEquals(new String(bundled.readAllBytes(), StandardCharsets.UTF_8), read(storage(262)));
-        }
+        assertEquals(bundledConfig(), read(storage(262)));
     }
 
     @Test
