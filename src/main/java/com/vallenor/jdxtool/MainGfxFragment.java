@@ -71,8 +71,8 @@ public class MainGfxFragment extends Fragment {
     public RadioButton rbBeta;
     public Boolean versionSelected;
     /**
-     * 0 means the settings have not been written yet. 1 makes Accept launch the game instead of
-     * writing again.
+     * 0 means the settings have not been written for the chosen variant yet; picking a variant
+     * sets it back to 0. 1 makes Accept launch the game instead of writing again.
      */
     public int patchApplied = 0;
     public int donateMode = 1;
@@ -990,6 +990,7 @@ public class MainGfxFragment extends Fragment {
             spnGpu.setEnabled(true);
             spnGpu.setClickable(true);
             versionSelected = true;
+            patchApplied = 0;
         }
     }
 
@@ -1023,6 +1024,7 @@ public class MainGfxFragment extends Fragment {
             spnGpu.setEnabled(false);
             spnGpu.setClickable(false);
             versionSelected = true;
+            patchApplied = 0;
         }
     }
 
@@ -1054,6 +1056,7 @@ public class MainGfxFragment extends Fragment {
             spnGpu.setEnabled(true);
             spnGpu.setClickable(true);
             versionSelected = true;
+            patchApplied = 0;
         }
     }
 
@@ -1085,6 +1088,7 @@ public class MainGfxFragment extends Fragment {
             spnGpu.setEnabled(true);
             spnGpu.setClickable(true);
             versionSelected = true;
+            patchApplied = 0;
         }
     }
 
@@ -1116,6 +1120,7 @@ public class MainGfxFragment extends Fragment {
             spnGpu.setEnabled(true);
             spnGpu.setClickable(true);
             versionSelected = true;
+            patchApplied = 0;
         }
     }
 
@@ -1147,6 +1152,7 @@ public class MainGfxFragment extends Fragment {
             spnGpu.setEnabled(true);
             spnGpu.setClickable(true);
             versionSelected = true;
+            patchApplied = 0;
             // Shows the interstitial only if one has already loaded. Otherwise the selection goes
             // ahead without an ad.
             if (interstitialAd.isAdLoaded()) {
@@ -1181,7 +1187,7 @@ public class MainGfxFragment extends Fragment {
                     spnShadows.setEnabled(true);
                     spnShadows.setClickable(true);
                     spnMsaa.setEnabled(true);
-                    spnStyle.setClickable(true);
+                    spnMsaa.setClickable(true);
                     spnStyle.setEnabled(true);
                     spnStyle.setClickable(true);
                     break;

@@ -154,6 +154,9 @@ public class MainGfxFragmentTest {
 
     @Test
     public void liteWritesOnlyItsFourFpsKeysAndClosesWhenTheGameIsMissing() throws IOException {
+        // Another variant's settings are written first; picking Lite must write again, not launch.
+        click(R.id.china);
+        click(R.id.accept);
         Map<Integer, String> values = oldValues(54, 124, 125, 126, 127, 128);
         File primary = storage(267);
         Files.write(primary.toPath(), config(values).getBytes(StandardCharsets.UTF_8));
@@ -177,7 +180,7 @@ public class MainGfxFragmentTest {
     }
 
     @Test
-    public void graphicsPositionsZeroAndFourAdjustTheOtherSpinners() {
+    public void graphicsPositionsZeroTwoAndFourAdjustTheOtherSpinners() {
         select(R.id.spinnerShadows, 1);
         select(R.id.spinnerMSAA, 2);
         select(R.id.spinner_graphics, 4);
@@ -191,6 +194,10 @@ public class MainGfxFragmentTest {
         assertEquals(0, position(R.id.spinnerMSAA));
         assertFalse(activity.findViewById(R.id.spinnerShadows).isEnabled());
         assertFalse(activity.findViewById(R.id.spinnerMSAA).isEnabled());
+
+        select(R.id.spinner_graphics, 2);
+        assertTrue(activity.findViewById(R.id.spinnerMSAA).isEnabled());
+        assertTrue(activity.findViewById(R.id.spinnerMSAA).isClickable());
     }
 
     @Test
