@@ -37,6 +37,7 @@ public class SplashActivity extends AppCompatActivity {
     private ProgressBar progressBarCircle;
     TextView txtTime;
     ImageView imgClose;
+    CountDownTimer countDownTimer;
 
     @SuppressLint("WrongConstant")
     @Override
@@ -132,7 +133,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void showCloseIcon() {
         // Ticks once per second for SPLASH_TIME_OUT.
-        new CountDownTimer(SPLASH_TIME_OUT, 1000) {
+        countDownTimer = new CountDownTimer(SPLASH_TIME_OUT, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Truncates to whole seconds. For example, 3999 ms left shows 3, so the first
@@ -171,8 +172,11 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
 
-        // The ad view is released before the activity is torn down. Errors are only logged so
-        // super.onDestroy() still runs.
+        // The countdown and the ad view are released before the activity is torn down. Errors are
+        // only logged so super.onDestroy() still runs.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
             if (rectAdView != null) {
                 rectAdView.destroy();
