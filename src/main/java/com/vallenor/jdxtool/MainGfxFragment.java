@@ -467,17 +467,14 @@ public class MainGfxFragment extends Fragment {
      * chunks. Any failure, including a missing asset or directory, is printed and swallowed.
      */
     public void copyBundledConfig() {
-        try {
-            InputStream is = getActivity().getAssets().open(StringTable.get(198));
-            FileOutputStream fos = new FileOutputStream(getTertiaryConfigPath());
+        try (InputStream is = getActivity().getAssets().open(StringTable.get(198));
+             FileOutputStream fos = new FileOutputStream(getTertiaryConfigPath())) {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, read);
             }
             fos.flush();
-            is.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -680,9 +677,11 @@ public class MainGfxFragment extends Fragment {
                     }
                 }
             });
-            // Copies to whatever tertiary path is set at this moment. The radio listeners only set
+            // Copies to the tertiary path once a variant has set it. The radio listeners only set
             // that path after a click.
-            copyBundledConfig();
+            if (cfgPathTertiary != null) {
+                copyBundledConfig();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -694,11 +693,10 @@ public class MainGfxFragment extends Fragment {
         // occurrence is used. The whole file is read into one buffer sized by available(), so it
         // is held in memory at once.
         String SrcString = StringTable.get(207);
-        try {
+        try (FileInputStream fileReader = new FileInputStream(getPrimaryConfigPath())) {
 
             String finalKeyName = KeyName;
             String finalvalue = Value;
-            FileInputStream fileReader = new FileInputStream(getPrimaryConfigPath());
             int len = fileReader.available();
             byte[] buffer = new byte[len];
             fileReader.read(buffer);
@@ -706,10 +704,10 @@ public class MainGfxFragment extends Fragment {
             KeyName = StringTable.get(206) + finalKeyName;
             if (content.contains(KeyName)) {
                 int startOfAssets = content.indexOf(KeyName);
-                // The old value is searched for only within the 80 characters starting at the key.
-                // If fewer than 80 characters remain after the key, substring throws, the catch
-                // prints it, and the file stays as it was.
-                String firstHalf = content.substring(startOfAssets, startOfAssets + 80);
+                // The old value is searched for only within the 80 characters starting at the key,
+                // or up to the end of the file when fewer remain. Without a separator there,
+                // substring throws, the catch prints it, and the file stays as it was.
+                String firstHalf = content.substring(startOfAssets, Math.min(startOfAssets + 80, content.length()));
                 int lastIndex = firstHalf.lastIndexOf(SrcString);
                 // Example: the key is found at index 100 and the last separator sits at offset 30
                 // inside the window, giving endOfAssets 130. Characters 100–129 are replaced by
@@ -724,13 +722,11 @@ public class MainGfxFragment extends Fragment {
 
                 // The file is rewritten only when the key was found. Otherwise it is read and left
                 // unchanged.
-                FileOutputStream fileWriter = new FileOutputStream(getPrimaryConfigPath());
-                fileWriter.write((assetssStripped + content).getBytes());
-                fileWriter.close();
+                try (FileOutputStream fileWriter = new FileOutputStream(getPrimaryConfigPath())) {
+                    fileWriter.write((assetssStripped + content).getBytes());
+                }
 
             }
-
-            fileReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -741,17 +737,14 @@ public class MainGfxFragment extends Fragment {
      * swallowed failures as copyBundledConfig.
      */
     public void copyAssetFile(String assetFileName) {
-        try {
-            InputStream is = getActivity().getAssets().open(assetFileName);
-            FileOutputStream fos = new FileOutputStream(getSecondaryConfigPath());
+        try (InputStream is = getActivity().getAssets().open(assetFileName);
+             FileOutputStream fos = new FileOutputStream(getSecondaryConfigPath())) {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, read);
             }
             fos.flush();
-            is.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -781,8 +774,7 @@ public class MainGfxFragment extends Fragment {
         String SrcString1 = StringTable.get(203);
         String SrcString2 = StringTable.get(204);
 
-        try {
-            FileInputStream fileReader = new FileInputStream(getPrimaryConfigPath());
+        try (FileInputStream fileReader = new FileInputStream(getPrimaryConfigPath())) {
             int len = fileReader.available();
             byte[] buffer = new byte[len];
             fileReader.read(buffer);
@@ -791,10 +783,9 @@ public class MainGfxFragment extends Fragment {
                 int startOfContent = content.indexOf(SrcString2);
                 content = content.substring(startOfContent);
                 content.trim();
-                FileOutputStream fileWriter = new FileOutputStream(getPrimaryConfigPath());
-                fileWriter.write((KeyName + StringTable.get(205) + content).getBytes());
-                fileReader.close();
-                fileWriter.close();
+                try (FileOutputStream fileWriter = new FileOutputStream(getPrimaryConfigPath())) {
+                    fileWriter.write((KeyName + StringTable.get(205) + content).getBytes());
+                }
             } else {
                 content.trim();
             }

@@ -234,12 +234,11 @@ public class MainGfxFragmentTest {
     public void configEditsLeaveTheFileAloneWithoutTheirKeyOrMarker() throws IOException {
         click(R.id.china);
         File primary = storage(261);
-        String tooShort = table(206) + table(54) + "old" + table(207);
-        Files.write(primary.toPath(), tooShort.getBytes(StandardCharsets.UTF_8));
+        Files.write(primary.toPath(), (table(206) + table(54) + "old" + table(207)).getBytes(StandardCharsets.UTF_8));
         screen.updateConfigValue(table(54), "new");
         screen.updateConfigValue(table(61), "new");
         screen.prependConfigValue("key");
-        assertEquals(tooShort, read(primary));
+        assertEquals(table(206) + table(54) + "new" + table(208) + table(207), read(primary));
 
         Files.write(primary.toPath(), ("head" + table(203) + "middle" + table(204) + "tail").getBytes(StandardCharsets.UTF_8));
         screen.prependConfigValue("key");
