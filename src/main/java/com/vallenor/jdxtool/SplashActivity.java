@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onDenied(@NonNull PermissionResult permissionResult, @NonNull List<String> permissionsGranted, @NonNull List<String> permissionsDenied) {
+                    public void onDenied(@NonNull PermissionResult permissionResult, @NonNull List<String> permissionsDenied, @NonNull List<String> permissionsDeniedForever) {
                         // "Yes" asks again, and "No" closes the splash screen.
                         if (permissionResult.hasDenied()) {
                             new AlertDialog.Builder(SplashActivity.this).setMessage("Please accept our permissions").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -126,7 +126,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onRequestPermissionsResult(List<String> permissionsGranted, List<String> permissionsDenied, List<String> permissionsDeniedForever) {
+                    public void onRequestPermissionsResult(List<String> permissionsGranted, List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                     }
                 });
     }

@@ -40,7 +40,7 @@ public class RuntimePermission {
         }
 
         @Override
-        public void onDenied(@NonNull PermissionResult permissionResult, @NonNull List<String> permissionsGranted, @NonNull List<String> permissionsDenied) {
+        public void onDenied(@NonNull PermissionResult permissionResult, @NonNull List<String> permissionsDenied, @NonNull List<String> permissionsDeniedForever) {
 
         }
 

@@ -14,5 +14,5 @@ import java.util.List;
 public interface PermissionListener extends PermissionFragment.PermissionListener {
     void onAccepted(@NonNull PermissionResult result, @NonNull List<String> permissions);
 
-    void onDenied(@NonNull PermissionResult permissionResult, @NonNull List<String> permissionsGranted, @NonNull List<String> permissionsDenied);
+    void onDenied(@NonNull PermissionResult permissionResult, @NonNull List<String> permissionsDenied, @NonNull List<String> permissionsDeniedForever);
 }
