@@ -49,9 +49,9 @@ public class SplashActivity extends AppCompatActivity {
         // runs.
         showRectAd();
 
-        progressBarCircle = (ProgressBar) findViewById(R.id.progressBarCircle);
-        txtTime = (TextView) findViewById(R.id.txtTime);
-        imgClose = (ImageView) findViewById(R.id.img_close);
+        progressBarCircle = findViewById(R.id.progressBarCircle);
+        txtTime = findViewById(R.id.txtTime);
+        imgClose = findViewById(R.id.img_close);
         imgClose.setColorFilter(getResources().getColor(R.color.colorBlack));
 
         // Integer division: a timeout that is not a multiple of 1000 drops the remainder, for
@@ -96,7 +96,7 @@ public class SplashActivity extends AppCompatActivity {
                 .ask(new PermissionListener() {
                     @Override
                     public void onAccepted(@NonNull PermissionResult result, @NonNull List<String> permissions) {
-                        checkInterNet();
+                        checkInternet();
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class SplashActivity extends AppCompatActivity {
         }.start();
     }
 
-    private void checkInterNet() {
+    private void checkInternet() {
         if (NetworkMonitor.isNetworkAvailable(this)) {
             showCloseIcon();
         } else {
