@@ -27,13 +27,10 @@ public class NetworkMonitor {
         // crashing the caller.
         try {
             ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo[] ar = connManager.getAllNetworkInfo();
-            for (NetworkInfo networkInfo : ar) {
-                int type = networkInfo.getType();
-                boolean isConnected = networkInfo.isConnected();
+            for (NetworkInfo networkInfo : connManager.getAllNetworkInfo()) {
                 // An MMS-only connection does not count as internet access. The first other
                 // connected network is enough to return true.
-                if (isConnected && type != ConnectivityManager.TYPE_MOBILE_MMS) {
+                if (networkInfo.isConnected() && networkInfo.getType() != ConnectivityManager.TYPE_MOBILE_MMS) {
                     return true;
                 }
             }

@@ -62,7 +62,7 @@ public class PermissionFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           @NonNull String permissions[],
+                                           @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // A result is ignored, and the fragment stays attached, unless a listener has been set.
         if (requestCode == REQUEST_CODE && permissions.length > 0) {
@@ -78,8 +78,7 @@ public class PermissionFragment extends Fragment {
                     } else {
                         // After a denial, a false rationale flag means the user chose not to be
                         // asked again, so the permission goes to foreverDenied.
-                        boolean showRequestPermissionRationale = shouldShowRequestPermissionRationale(perm);
-                        if (showRequestPermissionRationale) {
+                        if (shouldShowRequestPermissionRationale(perm)) {
                             denied.add(perm);
                         } else {
                             foreverDenied.add(perm);
