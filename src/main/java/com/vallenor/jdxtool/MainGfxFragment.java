@@ -44,7 +44,7 @@ public class MainGfxFragment extends Fragment {
     public ImageView donateButton;
     public Boolean donateEnabled = true;
     public AppCompatButton btnAccept;
-    public LinearLayout liner_rate;
+    public LinearLayout rateLayout;
     public String cfgPathPrimary;
     public String cfgPathSecondary;
     public String cfgPathTertiary;
@@ -65,7 +65,7 @@ public class MainGfxFragment extends Fragment {
     public Spinner spnGpu;
     public RadioButton rbGooglePlay;
     public RadioButton rbChina;
-    public RadioButton rbkr;
+    public RadioButton rbKr;
     public RadioButton rbVn;
     public RadioButton rbLite;
     public RadioButton rbBeta;
@@ -528,11 +528,11 @@ public class MainGfxFragment extends Fragment {
             spnGpu = (Spinner) view.findViewById(R.id.spinnerGPU);
             rbGooglePlay = (RadioButton) view.findViewById(R.id.google_play);
             rbChina = (RadioButton) view.findViewById(R.id.china);
-            rbkr = (RadioButton) view.findViewById(R.id.kr);
+            rbKr = (RadioButton) view.findViewById(R.id.kr);
             rbVn = (RadioButton) view.findViewById(R.id.vn);
             rbLite = (RadioButton) view.findViewById(R.id.lite);
             rbBeta = (RadioButton) view.findViewById(R.id.beta);
-            liner_rate = (LinearLayout) view.findViewById(R.id.liner_rate);
+            rateLayout = (LinearLayout) view.findViewById(R.id.liner_rate);
             versionSelected = false;
             touchControl = false;
 
@@ -656,14 +656,14 @@ public class MainGfxFragment extends Fragment {
             btnAccept.setEnabled(true);
             btnRate.setOnClickListener(new RateClickListener());
             btnAccept.setOnClickListener(new AcceptClickListener());
-            spnGraphics.setOnItemSelectedListener(new applyedGraphicsSettings());
+            spnGraphics.setOnItemSelectedListener(new GraphicsSelectedListener());
             rbGooglePlay.setOnClickListener(new GooglePlayClickListener());
             rbChina.setOnClickListener(new ChinaClickListener());
-            rbkr.setOnClickListener(new KrClickListener());
+            rbKr.setOnClickListener(new KrClickListener());
             rbVn.setOnClickListener(new VnClickListener());
             rbLite.setOnClickListener(new LiteClickListener());
             rbBeta.setOnClickListener(new BetaClickListener());
-            liner_rate.setOnClickListener(new View.OnClickListener() {
+            rateLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -958,7 +958,7 @@ public class MainGfxFragment extends Fragment {
             // and later writes depend on all four.
             rbGooglePlay.setChecked(false);
             rbChina.setChecked(false);
-            rbkr.setChecked(false);
+            rbKr.setChecked(false);
             rbVn.setChecked(false);
             rbLite.setChecked(false);
             rbBeta.setChecked(true);
@@ -990,7 +990,7 @@ public class MainGfxFragment extends Fragment {
         public void onClick(View view) {
             rbGooglePlay.setChecked(false);
             rbChina.setChecked(false);
-            rbkr.setChecked(false);
+            rbKr.setChecked(false);
             rbVn.setChecked(false);
             rbLite.setChecked(true);
             rbBeta.setChecked(false);
@@ -1024,7 +1024,7 @@ public class MainGfxFragment extends Fragment {
         public void onClick(View view) {
             rbGooglePlay.setChecked(false);
             rbChina.setChecked(false);
-            rbkr.setChecked(false);
+            rbKr.setChecked(false);
             rbVn.setChecked(true);
             rbLite.setChecked(false);
             rbBeta.setChecked(false);
@@ -1056,7 +1056,7 @@ public class MainGfxFragment extends Fragment {
         public void onClick(View view) {
             rbGooglePlay.setChecked(false);
             rbChina.setChecked(false);
-            rbkr.setChecked(true);
+            rbKr.setChecked(true);
             rbVn.setChecked(false);
             rbLite.setChecked(false);
             rbBeta.setChecked(false);
@@ -1088,7 +1088,7 @@ public class MainGfxFragment extends Fragment {
         public void onClick(View view) {
             rbGooglePlay.setChecked(false);
             rbChina.setChecked(true);
-            rbkr.setChecked(false);
+            rbKr.setChecked(false);
             rbVn.setChecked(false);
             rbLite.setChecked(false);
             rbBeta.setChecked(false);
@@ -1120,7 +1120,7 @@ public class MainGfxFragment extends Fragment {
         public void onClick(View view) {
             rbGooglePlay.setChecked(true);
             rbChina.setChecked(false);
-            rbkr.setChecked(false);
+            rbKr.setChecked(false);
             rbVn.setChecked(false);
             rbLite.setChecked(false);
             rbBeta.setChecked(false);
@@ -1152,12 +1152,12 @@ public class MainGfxFragment extends Fragment {
         }
     }
 
-    class applyedGraphicsSettings implements AdapterView.OnItemSelectedListener {
+    class GraphicsSelectedListener implements AdapterView.OnItemSelectedListener {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            // This listener is attached only to spnGraphics, so this position equals i. Position 0
-            // disables shadows and MSAA and resets both to 0. Positions 4–6 also force Re to 2 and
-            // Bl to 1, overwriting any saved choice.
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+            // This listener is attached only to spnGraphics, so its selected position is the one
+            // passed in. Position 0 disables shadows and MSAA and resets both to 0. Positions 4–6
+            // also force Re to 2 and Bl to 1, overwriting any saved choice.
             switch (spnGraphics.getSelectedItemPosition()) {
                 case 0:
                     spnShadows.setEnabled(false);
