@@ -511,28 +511,28 @@ public class MainGfxFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         try {
             myPref = getActivity().getSharedPreferences(StringTable.get(15), Context.MODE_PRIVATE);
-            btnAccept = (AppCompatButton) view.findViewById(R.id.accept);
-            btnRate = (ImageView) view.findViewById(R.id.rate);
+            btnAccept = view.findViewById(R.id.accept);
+            btnRate = view.findViewById(R.id.rate);
             // Accept stays disabled until every listener below is attached. If anything in this
             // block throws first, the exception is only printed and the button remains disabled.
             btnAccept.setEnabled(false);
-            spnResolution = (Spinner) view.findViewById(R.id.spinner_resolution);
-            spnFps = (Spinner) view.findViewById(R.id.spinnerFps);
-            spnMsaa = (Spinner) view.findViewById(R.id.spinnerMSAA);
-            spnBl = (Spinner) view.findViewById(R.id.spinnerBl);
-            spnRe = (Spinner) view.findViewById(R.id.spinnerRe);
-            spnShadows = (Spinner) view.findViewById(R.id.spinnerShadows);
-            spnGraphics = (Spinner) view.findViewById(R.id.spinner_graphics);
-            spnStyle = (Spinner) view.findViewById(R.id.spinnerStyles);
-            spnControl = (Spinner) view.findViewById(R.id.spinnerControls);
-            spnGpu = (Spinner) view.findViewById(R.id.spinnerGPU);
-            rbGooglePlay = (RadioButton) view.findViewById(R.id.google_play);
-            rbChina = (RadioButton) view.findViewById(R.id.china);
-            rbKr = (RadioButton) view.findViewById(R.id.kr);
-            rbVn = (RadioButton) view.findViewById(R.id.vn);
-            rbLite = (RadioButton) view.findViewById(R.id.lite);
-            rbBeta = (RadioButton) view.findViewById(R.id.beta);
-            rateLayout = (LinearLayout) view.findViewById(R.id.liner_rate);
+            spnResolution = view.findViewById(R.id.spinner_resolution);
+            spnFps = view.findViewById(R.id.spinnerFps);
+            spnMsaa = view.findViewById(R.id.spinnerMSAA);
+            spnBl = view.findViewById(R.id.spinnerBl);
+            spnRe = view.findViewById(R.id.spinnerRe);
+            spnShadows = view.findViewById(R.id.spinnerShadows);
+            spnGraphics = view.findViewById(R.id.spinner_graphics);
+            spnStyle = view.findViewById(R.id.spinnerStyles);
+            spnControl = view.findViewById(R.id.spinnerControls);
+            spnGpu = view.findViewById(R.id.spinnerGPU);
+            rbGooglePlay = view.findViewById(R.id.google_play);
+            rbChina = view.findViewById(R.id.china);
+            rbKr = view.findViewById(R.id.kr);
+            rbVn = view.findViewById(R.id.vn);
+            rbLite = view.findViewById(R.id.lite);
+            rbBeta = view.findViewById(R.id.beta);
+            rateLayout = view.findViewById(R.id.liner_rate);
             versionSelected = false;
             touchControl = false;
 
@@ -650,7 +650,7 @@ public class MainGfxFragment extends Fragment {
             // ............$$$$ FACEBOOK NATIVE ADS $$$$...............
             // Load the interstitial ad
             loadInterstitialAd();
-            donateButton = (ImageView) view.findViewById(R.id.button_donate);
+            donateButton = view.findViewById(R.id.button_donate);
             donateButton.setOnClickListener(new DonateClickListener());
 
             btnAccept.setEnabled(true);
