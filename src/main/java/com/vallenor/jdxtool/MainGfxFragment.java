@@ -688,42 +688,40 @@ public class MainGfxFragment extends Fragment {
     }
 
     // Replaces the value that follows the given key in the primary config file
-    public void updateConfigValue(String KeyName, String Value) {
+    public void updateConfigValue(String keyName, String value) {
         // The key is matched with StringTable.get(206) in front of it, and only its first
         // occurrence is used. The whole file is read into one buffer sized by available(), so it
         // is held in memory at once.
-        String SrcString = StringTable.get(207);
+        String separator = StringTable.get(207);
         try (FileInputStream fileReader = new FileInputStream(getPrimaryConfigPath())) {
 
-            String finalKeyName = KeyName;
-            String finalvalue = Value;
             int len = fileReader.available();
             byte[] buffer = new byte[len];
             fileReader.read(buffer);
             String content = new String(buffer);
-            KeyName = StringTable.get(206) + finalKeyName;
-            if (content.contains(KeyName)) {
-                int startOfAssets = content.indexOf(KeyName);
+            keyName = StringTable.get(206) + keyName;
+            if (content.contains(keyName)) {
+                int startOfEntry = content.indexOf(keyName);
                 // The old value is searched for only within the 80 characters starting at the key,
                 // or up to the end of the file when fewer remain. Without a separator there,
                 // substring throws, the catch prints it, and the file stays as it was.
-                String firstHalf = content.substring(startOfAssets, Math.min(startOfAssets + 80, content.length()));
-                int lastIndex = firstHalf.lastIndexOf(SrcString);
+                String window = content.substring(startOfEntry, Math.min(startOfEntry + 80, content.length()));
+                int lastIndex = window.lastIndexOf(separator);
                 // Example: the key is found at index 100 and the last separator sits at offset 30
-                // inside the window, giving endOfAssets 130. Characters 100–129 are replaced by
+                // inside the window, giving endOfEntry 130. Characters 100–129 are replaced by
                 // the key, the new value and StringTable.get(208), and everything from index 130
                 // on is kept.
-                int endOfAssets = startOfAssets + lastIndex;
-                String assetss = content.substring(startOfAssets, endOfAssets);
+                int endOfEntry = startOfEntry + lastIndex;
+                String oldEntry = content.substring(startOfEntry, endOfEntry);
 
-                String assetssStripped = content.substring(0, endOfAssets);
-                content = content.substring(endOfAssets);
-                assetssStripped = assetssStripped.replace(assetss, KeyName + finalvalue + StringTable.get(208));
+                String head = content.substring(0, endOfEntry);
+                content = content.substring(endOfEntry);
+                head = head.replace(oldEntry, keyName + value + StringTable.get(208));
 
                 // The file is rewritten only when the key was found. Otherwise it is read and left
                 // unchanged.
                 try (FileOutputStream fileWriter = new FileOutputStream(getPrimaryConfigPath())) {
-                    fileWriter.write((assetssStripped + content).getBytes());
+                    fileWriter.write((head + content).getBytes());
                 }
 
             }
@@ -767,24 +765,24 @@ public class MainGfxFragment extends Fragment {
 
     /**
      * When the marker StringTable.get(203) is present, everything before the first occurrence of
-     * StringTable.get(204) is dropped. KeyName plus StringTable.get(205) is then written at the
+     * StringTable.get(204) is dropped. keyName plus StringTable.get(205) is then written at the
      * front. Without the marker the file is not written.
      */
-    public void prependConfigValue(String KeyName) {
-        String SrcString1 = StringTable.get(203);
-        String SrcString2 = StringTable.get(204);
+    public void prependConfigValue(String keyName) {
+        String marker = StringTable.get(203);
+        String keptFrom = StringTable.get(204);
 
         try (FileInputStream fileReader = new FileInputStream(getPrimaryConfigPath())) {
             int len = fileReader.available();
             byte[] buffer = new byte[len];
             fileReader.read(buffer);
             String content = new String(buffer);
-            if (content.contains(SrcString1)) {
-                int startOfContent = content.indexOf(SrcString2);
+            if (content.contains(marker)) {
+                int startOfContent = content.indexOf(keptFrom);
                 content = content.substring(startOfContent);
                 content.trim();
                 try (FileOutputStream fileWriter = new FileOutputStream(getPrimaryConfigPath())) {
-                    fileWriter.write((KeyName + StringTable.get(205) + content).getBytes());
+                    fileWriter.write((keyName + StringTable.get(205) + content).getBytes());
                 }
             } else {
                 content.trim();
