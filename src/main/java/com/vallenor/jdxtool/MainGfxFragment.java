@@ -758,8 +758,8 @@ public class MainGfxFragment extends Fragment {
         int[] colors = new int[]{
                 getResources().getColor(R.color.colorRun)
         };
-        ColorStateList myList = new ColorStateList(states, colors);
-        btnAccept.setSupportBackgroundTintList(myList);
+        ColorStateList tintList = new ColorStateList(states, colors);
+        btnAccept.setSupportBackgroundTintList(tintList);
     }
 
 
@@ -941,9 +941,9 @@ public class MainGfxFragment extends Fragment {
                         break;
                 }
             } else {
-                Intent arsLaunchIntent = new Intent(StringTable.get(253));
-                arsLaunchIntent.setData(Uri.parse(StringTable.get(254)));
-                startActivity(arsLaunchIntent);
+                Intent donateIntent = new Intent(StringTable.get(253));
+                donateIntent.setData(Uri.parse(StringTable.get(254)));
+                startActivity(donateIntent);
             }
         }
     }
@@ -1211,7 +1211,7 @@ public class MainGfxFragment extends Fragment {
         @Override
         public void onClick(View view) {
             // Default package for variant 1. Other variants replace it below.
-            String self = StringTable.get(2);
+            String gamePackage = StringTable.get(2);
             // Three states: with no variant chosen, a toast is shown. If settings were already
             // written, the game is launched and the activity closes. Otherwise the settings are
             // written.
@@ -1219,27 +1219,25 @@ public class MainGfxFragment extends Fragment {
                 Toast.makeText(getContext(), StringTable.get(10), Toast.LENGTH_SHORT).show();
             } else if (patchApplied == 1) {
                 if (gameVariant == 2) {
-                    self = StringTable.get(3);
+                    gamePackage = StringTable.get(3);
                 }
                 if (gameVariant == 3) {
-                    self = StringTable.get(4);
+                    gamePackage = StringTable.get(4);
                 }
                 if (gameVariant == 4) {
-                    self = StringTable.get(5);
+                    gamePackage = StringTable.get(5);
                 }
                 if (gameVariant == 5) {
-                    self = StringTable.get(6);
+                    gamePackage = StringTable.get(6);
                 }
                 if (gameVariant == 6) {
-                    self = StringTable.get(7);
+                    gamePackage = StringTable.get(7);
                 }
                 // If the package is not installed, the intent is null and nothing starts, but the
                 // activity still finishes.
-                Intent launchintent = getActivity().getPackageManager().getLaunchIntentForPackage(self);
-                {
-                    if (launchintent != null) {
-                        startActivity(launchintent);//null pointer check in case package name was not found
-                    }
+                Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(gamePackage);
+                if (launchIntent != null) {
+                    startActivity(launchIntent);//null pointer check in case package name was not found
                 }
                 getActivity().finish();
             } else {
